@@ -1,0 +1,4 @@
+package com.jiujiu.wsytk.game.wxapi;
+
+public class WechatShareManager {
+}
