@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.jiujiu.wsytk.game.R;
 
@@ -79,6 +80,7 @@ public class MainActivityTest {
         idle();
 
         assertTrue(MainActivity.mSplashDialog.isShowing());
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         ViewGroup container = (ViewGroup) activity.findViewById(R.id.game_container);
         assertEquals(1, container.getChildCount());
         assertEquals("com.tencent.mm.plugin.openapi.Intent.ACTION_HANDLE_APP_REGISTER",
@@ -162,7 +164,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void installInviteCodeReachesGameQuotedAndBadDataIsSkipped() {
+    public void installInviteCodeReachesGameQuotedBadDataIsSkippedAndWakeUpLogged() {
         RuntimeEnvironment.getApplication().getSharedPreferences("openinstall", Context.MODE_PRIVATE).edit()
                 .putString("channel", "c1").putString("data", "{\"inviteCode\":\"A'1\"}").commit();
         MainActivity activity = launchGranted();
@@ -176,12 +178,9 @@ public class MainActivityTest {
         assertEquals("", activity.InviteCode);
         assertEquals(0, logs("ConchJNI", "setInstallInviteCode"));
         assertEquals(1, logs("OpenInstall", "installData"));
-    }
 
-    @Test
-    public void wakeUpDataFromLinkIsLogged() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("wsytk://open?channel=c2&data=d2")));
+        Robolectric.buildActivity(MainActivity.class).setup()
+                .newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("wsytk://open?channel=c2&data=d2")));
         assertEquals(1, logs("OpenInstall", "wakeupData = AppData{channel=c2, data=d2}"));
     }
 

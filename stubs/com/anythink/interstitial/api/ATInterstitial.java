@@ -1,45 +1,32 @@
-// Stand-in for the TopOn ad SDK's interstitial (an ad service, not rebuilt): an empty placement id fails
-// to load; a loaded ad is shown, then closed. Callbacks come later on the main thread.
+// Stand-in for the TopOn ad SDK's interstitial (an ad service, not rebuilt): a loaded ad is shown, then closed.
 package com.anythink.interstitial.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATBaseAd;
 import com.anythink.core.api.AdError;
 
-public class ATInterstitial {
-    private final String mPlacementId;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
+public class ATInterstitial extends ATBaseAd {
     private ATInterstitialListener mListener;
-    private boolean mReady;
 
     public ATInterstitial(Context context, String placementId) {
-        mPlacementId = placementId;
+        super(placementId);
     }
 
     public void setAdListener(ATInterstitialListener listener) {
         mListener = listener;
     }
 
-    public void load() {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (mPlacementId == null || mPlacementId.isEmpty()) {
-                    mListener.onInterstitialAdLoadFail(new AdError("placement id is empty"));
-                } else {
-                    mReady = true;
-                    mListener.onInterstitialAdLoaded();
-                }
-            }
-        });
+    @Override
+    protected void onLoaded() {
+        mListener.onInterstitialAdLoaded();
     }
 
-    public boolean isAdReady() {
-        return mReady;
+    @Override
+    protected void onLoadFailed(AdError error) {
+        mListener.onInterstitialAdLoadFail(error);
     }
 
     public void show(Activity activity) {

@@ -1,40 +1,38 @@
-// Stand-in for the TopOn ad SDK's splash ad (an ad service, not rebuilt): an empty placement id fails
-// to load; a shown splash is a plain coloured block with the word AD, dismissed after 3 seconds.
+// Stand-in for the TopOn ad SDK's splash ad (an ad service, not rebuilt): a shown splash is a plain
+// coloured block with the word AD, dismissed after 3 seconds.
 package com.anythink.splashad.api;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATBaseAd;
 import com.anythink.core.api.AdError;
 
-public class ATSplashAd {
-    private final String mPlacementId;
+public class ATSplashAd extends ATBaseAd {
     private final ATSplashAdListener mListener;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public ATSplashAd(Context context, String placementId, ATSplashAdListener listener) {
-        mPlacementId = placementId;
+        super(placementId);
         mListener = listener;
     }
 
     public void loadAd() {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (mPlacementId == null || mPlacementId.isEmpty()) {
-                    mListener.onNoAdError(new AdError("placement id is empty"));
-                } else {
-                    mListener.onAdLoaded();
-                }
-            }
-        });
+        load();
+    }
+
+    @Override
+    protected void onLoaded() {
+        mListener.onAdLoaded();
+    }
+
+    @Override
+    protected void onLoadFailed(AdError error) {
+        mListener.onNoAdError(error);
     }
 
     public void show(Activity activity, ViewGroup container) {
