@@ -188,6 +188,13 @@ public class MainActivity extends Activity{
             return total.toString();
         } catch (IOException e) {
             Log.e("ContentValues","loadPemFromAssetFile failed");
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return "";
     }
@@ -199,10 +206,8 @@ public class MainActivity extends Activity{
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case AR_CHECK_UPDATE:
-                if (grantResults.length > 0 && grantResults[0]
-                        == PackageManager.PERMISSION_GRANTED) {
-                    initData();
-                }
+                // 拒绝时也初始化，initData 自己检查读取设备号的权限
+                initData();
                 break;
             default:
                 initData();
@@ -433,10 +438,11 @@ public class MainActivity extends Activity{
     };
 
     private void startCheckProgress(final long downloadId) {
+        final DownLoadService.DownloadBinder binder = mDownloadBinder;
         // 轮询下载进度
         Observable.interval(100, 200, TimeUnit.MILLISECONDS, Schedulers.io())
                 .filter(aLong -> mDownloadBinder != null)
-                .map(aLong -> mDownloadBinder.getProgress(downloadId))
+                .map(aLong -> binder.getProgress(downloadId))
                 .takeUntil(integer -> integer >= 100)
                 .distinct()
                 .subscribeOn(Schedulers.io())
@@ -930,6 +936,7 @@ public class MainActivity extends Activity{
     @Override
     protected void onDestroy() {
         if (mDisposable != null) mDisposable.dispose();
+        if (!downloadUrl.isEmpty()) unbindService(mConnection);//upgradeVersion 绑定了下载服务
         super.onDestroy();
         if (isLoad) {
             mPlugin.game_plugin_onDestory();

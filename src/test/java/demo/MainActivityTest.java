@@ -93,19 +93,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void permissionResultRunsInitDataOnlyWhenGranted() {
+    public void deniedPermissionStillRunsInitDataWithoutDeviceId() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-
-        activity.onRequestPermissionsResult(MainActivity.AR_CHECK_UPDATE, permissions,
+        activity.onRequestPermissionsResult(MainActivity.AR_CHECK_UPDATE,
+                new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         idle();
-        assertEquals(0, logs("ConchJNI", "reportHardWare"));
 
-        activity.onRequestPermissionsResult(MainActivity.AR_CHECK_UPDATE, permissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        idle();
-        assertEquals(1, logs("ConchJNI", "reportHardWare"));
+        assertEquals(1, logs("ConchJNI", "WxApi.reportHardWare('{\"DeviceId\":\"\","));
+        assertTrue(MainActivity.mRewardVideoAd.isAdReady());
     }
 
     @Test
