@@ -23,6 +23,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -137,7 +138,7 @@ public class MainActivity extends Activity{
         super.onCreate(savedInstanceState);
         myActivity = this;
         ShareMA = this;
-        this.getWindow().requestFeature(1);
+        this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         JSBridge.mMainActivity = this;
 
@@ -255,9 +256,9 @@ public class MainActivity extends Activity{
             if (ContextCompat.checkSelfPermission(MainActivity.this,
                     Manifest.permission.READ_PHONE_STATE)
                     == PackageManager.PERMISSION_GRANTED) {
-                TelephonyManager tm = (TelephonyManager) getSystemService(this.TELEPHONY_SERVICE);
+                TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
                 DeviceId = tm.getDeviceId();
-                if (Build.VERSION.SDK_INT >= 26 ){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                     DeviceId = tm.getImei();
                 }
             }
@@ -358,7 +359,7 @@ public class MainActivity extends Activity{
     }
 
     public void copyToBoardNotStatic(String info){
-        ClipboardManager clipboard = (ClipboardManager) getSystemService(this.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Label",info);// A ClipData is copied to clipBoard.
         clipboard.setPrimaryClip(clip);
     }
@@ -831,7 +832,7 @@ public class MainActivity extends Activity{
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     Intent intent = null;
-                    if (Integer.valueOf(Build.VERSION.SDK).intValue() > 10) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                     } else {
                         intent = new Intent();
