@@ -316,10 +316,9 @@ public class MainActivity extends Activity{
                 String bindData = appData.getData();
                 try {
                     JSONObject dataObj = new JSONObject(bindData);
-                    String InviteCode = dataObj.getString("inviteCode");
-                    MainActivity.this.InviteCode = InviteCode;
+                    InviteCode = dataObj.getString("inviteCode");
                     // 邀请码来自外部数据，需转义后再拼接进JS
-                    ConchJNI.RunJS("WxApi.setInstallInviteCode("+JSONObject.quote(MainActivity.this.InviteCode)+")");
+                    ConchJNI.RunJS("WxApi.setInstallInviteCode("+JSONObject.quote(InviteCode)+")");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -390,8 +389,7 @@ public class MainActivity extends Activity{
 
     }
     public static boolean checkAccessibility(){
-        Boolean ret= Accessibility.isAccessibilityEnabled(myActivity);
-        return ret;
+        return Accessibility.isAccessibilityEnabled(myActivity);
     }
 
     public static void startUpgrade(final String url){
